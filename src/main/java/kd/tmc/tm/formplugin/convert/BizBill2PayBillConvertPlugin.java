@@ -5,12 +5,21 @@
  */
 package kd.tmc.tm.formplugin.convert;
 
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
+import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.botp.plugin.AbstractConvertPlugIn;
+import kd.bos.entity.botp.plugin.args.AfterFieldMappingEventArgs;
 import kd.bos.entity.botp.plugin.args.BeforeBuildRowConditionEventArgs;
 import kd.bos.entity.botp.plugin.args.BeforeGetSourceDataEventArgs;
 import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
+import kd.tmc.fbp.common.helper.TmcDataServiceHelper;
 import kd.tmc.fbp.common.util.EmptyUtil;
 import kd.tmc.tm.formplugin.helper.ConvertPluginHelper;
 
@@ -37,6 +46,33 @@ public class BizBill2PayBillConvertPlugin extends AbstractConvertPlugIn {
         // Adds the filter to the existing list rather than replacing it, so other source filters
         // still apply.
         e.getQFilters().add(new QFilter("settlepushentry.e_targetbilltype", "=", "cas_paybill"));
+    }
+
+    /**
+     * Reloads each target's source business bill (first ConvertSource row's id) and hands it to
+     * the setValue, addEntry and setSource hooks, which subclasses override.
+     */
+    @Override
+    public void afterFieldMapping(AfterFieldMappingEventArgs e) {
+        for (ExtendedDataEntity dataEntity : e.getTargetExtDataEntitySet().FindByEntityKey(this.getTgtMainType().getName())) {
+            DynamicObject payBill = dataEntity.getDataEntity();
+            List<DynamicObject> srcRows = (List<DynamicObject>) dataEntity.getValue("ConvertSource");
+            Object srcId = ((DynamicProperty) e.getFldProperties().get("id")).getValue(srcRows.get(0));
+            DynamicObject bizBill = TmcDataServiceHelper.loadSingle(srcId, this.getSrcMainType().getName(), "id,billno,settlecurrency,bizdate,settleamount");
+            BigDecimal amount = bizBill.getBigDecimal("settleamount");
+            this.setValue(payBill, bizBill.getDynamicObject("settlecurrency"), (Date) bizBill.get("bizdate"), amount);
+            this.addEntry(amount, bizBill, payBill);
+            this.setSource(payBill, bizBill);
+        }
+    }
+
+    protected void setValue(DynamicObject payBill, DynamicObject currency, Date expectdate, BigDecimal amount) {
+    }
+
+    protected void addEntry(BigDecimal amount, DynamicObject bizBill, DynamicObject payBill) {
+    }
+
+    protected void setSource(DynamicObject payBill, DynamicObject bizBill) {
     }
 
 }

@@ -1,0 +1,6 @@
+// Stand-in of the host bill platform: where a form opens.
+package kd.bos.form;
+
+public enum ShowType {
+	Modal, NonModal, MainNewTabPage
+}
