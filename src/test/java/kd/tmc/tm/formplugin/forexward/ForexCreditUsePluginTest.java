@@ -2,7 +2,6 @@ package kd.tmc.tm.formplugin.forexward;
 
 import static kd.bos.servicehelper.BusinessDataServiceHelper.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
