@@ -225,10 +225,8 @@ public class ForexCreditUsePlugin extends AbstractBillPlugIn implements BeforeF7
 			this.getModel().setValue("credituse", null);
 			break;
 		case "creditvariety":
-			// Only clearing the variety clears the limit; choosing a new variety keeps it.
-			if(EmptyUtil.isEmpty(this.getModel().getValue("creditvariety"))){
-				this.getModel().setValue("credituse", null);
-			}
+			// Clearing the variety or choosing another one clears the limit chosen for the old one.
+			this.getModel().setValue("credituse", null);
 			break;
 		default:
 			break;

@@ -150,6 +150,9 @@ class ForexCreditUsePluginTest {
 		}
 		model.setValue("creditvariety", 40L);
 		model.setValue("credituse", 77L);
+		model.setValue("creditvariety", save("cfm_creditvariety", "id", 41L));
+		assertNull(model.getValue("credituse"), "other credit type");
+		model.setValue("credituse", 77L);
 		model.setValue("iscredituse", false);
 		assertNull(model.getValue("creditvariety"));
 		assertNull(model.getValue("credituse"));
