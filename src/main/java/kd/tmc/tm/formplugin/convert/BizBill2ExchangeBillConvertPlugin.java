@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.botp.plugin.AbstractConvertPlugIn;
@@ -113,7 +112,7 @@ public class BizBill2ExchangeBillConvertPlugin extends AbstractConvertPlugIn {
             List<DynamicObject> srcRows = (List<DynamicObject>)dataEntity.getValue("ConvertSource");
             // Only the first source row's id is used, so each target bill is built from exactly
             // one business bill even if several rows were merged into it.
-            Object srcId = ((DynamicProperty) e.getFldProperties().get("id")).getValue(srcRows.get(0));
+            Object srcId = e.getFldProperties().get("id").getValue(srcRows.get(0));
             DynamicObject bizBill = TmcDataServiceHelper.loadSingle(srcId, this.getSrcMainType().getName(), StringUtils.join(getSelector(), ","));
             this.setValue(exchangeBill, bizBill);
             this.setSource(exchangeBill, bizBill);
@@ -230,7 +229,7 @@ public class BizBill2ExchangeBillConvertPlugin extends AbstractConvertPlugIn {
             // organisation's accounting info is used, and a missing one aborts with a message
             // asking to set it.
             Map<String, Long> result = BaseDataServiceHelper.getBaseAccountingInfo(tradeBill.getDynamicObject("org").getLong("id"));
-            Long baseCurrencyId = (Long)result.get("baseCurrencyID");
+            Long baseCurrencyId = result.get("baseCurrencyID");
             if (EmptyUtil.isEmpty(baseCurrencyId)) {
                 throw new KDBizException(ResManager.loadKDString("请设置当前交易主体的核算组织本位币。", "BizBillEdit_2", "tmc-tm-formplugin"));
             }
@@ -351,13 +350,13 @@ public class BizBill2ExchangeBillConvertPlugin extends AbstractConvertPlugIn {
         String quotation = tarBill.getString(quotationName);
         BigDecimal amt = tarBill.getBigDecimal(amtName);
         BigDecimal rate = tarBill.getBigDecimal(exchangeRateName);
-        // Quotation "0" multiplies the amount by the rate, rounded half-up to base precision; e.g.
-        // 100.00 at 7.1234 gives 712.34. Any other quotation divides instead, 712.34 / 7.1234
+        // A direct quotation multiplies the amount by the rate, rounded half-up to base precision;
+        // e.g. 100.00 at 7.1234 gives 712.34. Any other quotation divides instead, 712.34 / 7.1234
         // giving 100.00, and an empty rate leaves the local amount unwritten.
-        if ("0".equals(quotation)) {
+        if (ExRateTypeEnum.direct.getValue().equals(quotation)) {
             tarBill.set(locAmtName, amt.multiply(rate).setScale(baseCurrency.getInt("amtprecision"), RoundingMode.HALF_UP));
         } else if (!EmptyUtil.isEmpty(rate)) {
-            tarBill.set(locAmtName, EmptyUtil.isEmpty(rate) ? BigDecimal.ZERO : amt.divide(rate, baseCurrency.getInt("amtprecision"), RoundingMode.HALF_UP));
+            tarBill.set(locAmtName, amt.divide(rate, baseCurrency.getInt("amtprecision"), RoundingMode.HALF_UP));
         }
 
     }

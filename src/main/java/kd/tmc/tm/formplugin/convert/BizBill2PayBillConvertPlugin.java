@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.botp.plugin.AbstractConvertPlugIn;
@@ -57,7 +56,7 @@ public class BizBill2PayBillConvertPlugin extends AbstractConvertPlugIn {
         for (ExtendedDataEntity dataEntity : e.getTargetExtDataEntitySet().FindByEntityKey(this.getTgtMainType().getName())) {
             DynamicObject payBill = dataEntity.getDataEntity();
             List<DynamicObject> srcRows = (List<DynamicObject>) dataEntity.getValue("ConvertSource");
-            Object srcId = ((DynamicProperty) e.getFldProperties().get("id")).getValue(srcRows.get(0));
+            Object srcId = e.getFldProperties().get("id").getValue(srcRows.get(0));
             DynamicObject bizBill = TmcDataServiceHelper.loadSingle(srcId, this.getSrcMainType().getName(), "id,billno,settlecurrency,bizdate,settleamount");
             BigDecimal amount = bizBill.getBigDecimal("settleamount");
             this.setValue(payBill, bizBill.getDynamicObject("settlecurrency"), (Date) bizBill.get("bizdate"), amount);
