@@ -93,7 +93,7 @@ public class ForexCreditUsePlugin extends AbstractBillPlugIn implements BeforeF7
 
 		useBean.setOrgId(((DynamicObject) getModel().getValue("org")).getLong("id"));
 		DynamicObject counterparty = (DynamicObject) getModel().getValue("counterparty");
-		DynamicObject bank = (DynamicObject) counterparty.getDynamicObject("party");
+		DynamicObject bank = counterparty.getDynamicObject("party");
 		useBean.setFinOrgId(bank.getLong("id"));
 		DynamicObject currency = (DynamicObject) getModel().getValue("currency");
 		useBean.setCurrencyId((Long) currency.getPkValue());
@@ -131,7 +131,7 @@ public class ForexCreditUsePlugin extends AbstractBillPlugIn implements BeforeF7
 		if (null != creditLimit) {
 			useBean.setCreditLimitId((Long) creditLimit.getPkValue());
 		}else {
-			useBean.setCreditLimitId((Long) null);
+			useBean.setCreditLimitId(null);
 		}
 
 		return useBean;
@@ -162,7 +162,7 @@ public class ForexCreditUsePlugin extends AbstractBillPlugIn implements BeforeF7
 		}
 		
 		DynamicObject counterparty = (DynamicObject) getModel().getValue("counterparty");
-		String partytype = (String) counterparty.getString("partytype");
+		String partytype = counterparty.getString("partytype");
 		// The counterparty must be a financial institution, and its party must also exist as a
 		// bd_finorginfo record.
 		if(!"bd_finorginfo".equals(partytype)){
@@ -204,8 +204,8 @@ public class ForexCreditUsePlugin extends AbstractBillPlugIn implements BeforeF7
 		case "iscredituse":
 			// Turning credit use off clears both the variety and the chosen limit before the
 			// fields are hidden.
-			boolean myCredit = (boolean) this.getModel().getValue("iscredituse");
-			if (myCredit != true) {
+			boolean isCreditUse = (boolean) this.getModel().getValue("iscredituse");
+			if (isCreditUse != true) {
 				this.getModel().setValue("creditvariety", null);
 				this.getModel().setValue("credituse", null);
 			}
