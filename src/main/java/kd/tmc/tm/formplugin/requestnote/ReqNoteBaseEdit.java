@@ -113,8 +113,8 @@ public class ReqNoteBaseEdit extends RequestNoteEdit implements BeforeF7SelectLi
 		// Every entry grid named by ReqNoteEnum gets the hyperlink listener, so rows in each
 		// product's entry can open their related bill.
 		for (ReqNoteEnum value : ReqNoteEnum.values()) {
-			EntryGrid spotinfo=this.getControl(value.getEntry());
-			spotinfo.addHyperClickListener(this);
+			EntryGrid entryGrid=this.getControl(value.getEntry());
+			entryGrid.addHyperClickListener(this);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ReqNoteBaseEdit extends RequestNoteEdit implements BeforeF7SelectLi
 
 
 	private void beforeF7ViewDetail(BeforeF7ViewDetailEvent event){
-		Object pkId = (Object) event.getPkId();
+		Object pkId = event.getPkId();
 		BasedataEdit source = (BasedataEdit)event.getSource();
 		String key = source.getKey();
 		// Only the limtno field is intercepted: the default detail view is cancelled and
@@ -194,8 +194,8 @@ public class ReqNoteBaseEdit extends RequestNoteEdit implements BeforeF7SelectLi
 	private void trackDown(String entryEntity,String formId) {
 		// Collects the primary keys of the selected rows in the given entry, then lists downstream
 		// trades whose sourcebillid is among them.
-		EntryGrid entity = this.getControl(entryEntity);
-		int[] indexArr = entity.getSelectRows();
+		EntryGrid entryGrid = this.getControl(entryEntity);
+		int[] indexArr = entryGrid.getSelectRows();
 		// With no rows selected, a tip is shown and nothing is opened.
 		if(EmptyUtil.isEmpty(indexArr)||indexArr.length==0) {
 			this.getView().showTipNotification(ResManager.loadKDString("请选择要执行的数据。", "ReqNoteBaseEdit_4", "tmc-tm-formplugin", new Object[0]));
@@ -203,10 +203,10 @@ public class ReqNoteBaseEdit extends RequestNoteEdit implements BeforeF7SelectLi
 		}
 		Set<Object> rowIds=new HashSet<>(2);
 		for (int i : indexArr) {
-			rowIds.add(((DynamicObject)this.getModel().getEntryEntity(entryEntity).get(i)).getPkValue());
+			rowIds.add(this.getModel().getEntryEntity(entryEntity).get(i).getPkValue());
 			//掉期远端ID
 			if("swapsinfo".equals(entryEntity)&& "farend".equals(this.getModel().getValue("end", i))) {
-				rowIds.add(((DynamicObject)this.getModel().getEntryEntity(entryEntity).get(i-1)).getPkValue());
+				rowIds.add(this.getModel().getEntryEntity(entryEntity).get(i-1).getPkValue());
 			}
 		}
 		QFilter qFilter=new QFilter("sourcebillid", "in",rowIds);
